@@ -1,0 +1,17 @@
+package com.lc.ibps.base.db.tenant.exception;
+
+/**
+ * 租户异常
+ */
+public class TenantException extends RuntimeException {
+
+	private static final long serialVersionUID = 1L;
+
+	public TenantException(String message) {
+		super(message);
+	}
+
+	public TenantException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}

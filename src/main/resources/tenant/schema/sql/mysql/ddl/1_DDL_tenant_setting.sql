@@ -1,0 +1,4 @@
+CREATE TABLE ${schemaName}.t_tenant_setting (
+	ID_ VARCHAR(64) NOT NULL PRIMARY KEY,
+	TENANT_ID_ VARCHAR(64)
+);
