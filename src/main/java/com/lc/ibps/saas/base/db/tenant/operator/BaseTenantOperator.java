@@ -459,7 +459,7 @@ public abstract class BaseTenantOperator extends	BaseDbType implements ITenantOp
 				ScriptUtils.executeSqlScript(connection, resource);
 			}
 		} catch (ScriptException | SQLException e) {
-			String errorMessage = e.getCause().getMessage();
+			String errorMessage = (e.getCause() != null ? e.getCause() : e).getMessage();
 			throw new TenantException(errorMessage,e);
 		} finally {
 			// Runs on every path, including when no connection was opened and connection is still

@@ -1,6 +1,9 @@
 package com.lc.ibps.saas.base.db.tenant.operator;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
+
+import com.lc.ibps.base.db.tenant.exception.TenantException;
 
 import com.lc.ibps.saas.base.db.tenant.entity.SchemaResultEntity;
 import com.lc.ibps.saas.base.db.tenant.thread.jd.entity.SchemaCreateEntity;
@@ -48,5 +51,11 @@ class TableTenantOperatorTest {
 		assertThat(rows("tb")).isEqualTo(1);
 
 		tenantOperator.dropTenant(b);
+	}
+
+	@Test
+	void scriptErrorWithoutCauseKeepsItsMessage() {
+		assertThatThrownBy(() -> ((BaseTenantOperator) tenantOperator).executeDataSqlScript("/* no end", "dataSource", null))
+				.isInstanceOf(TenantException.class).hasMessageContaining("block comment");
 	}
 }
