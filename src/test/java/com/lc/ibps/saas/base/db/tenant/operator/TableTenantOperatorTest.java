@@ -4,7 +4,6 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import com.lc.ibps.base.db.tenant.exception.TenantException;
-
 import com.lc.ibps.saas.base.db.tenant.entity.SchemaResultEntity;
 import com.lc.ibps.saas.base.db.tenant.thread.jd.entity.SchemaCreateEntity;
 
