@@ -567,7 +567,7 @@ public abstract class BaseTenantOperator extends	BaseDbType implements ITenantOp
 			return new File[0];
 		}
 
-		File[] databaseSqlFiles = databaseSqlDirFile.listFiles(new FFileFilter());
+		File[] databaseSqlFiles = databaseSqlDirFile.listFiles(new SqlFileFilter());
 		return databaseSqlFiles;
 	}
 

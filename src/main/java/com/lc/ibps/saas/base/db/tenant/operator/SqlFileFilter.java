@@ -6,7 +6,7 @@ import java.io.FileFilter;
 /**
  * SQL文件过滤器
  */
-public class FFileFilter implements FileFilter {
+public class SqlFileFilter implements FileFilter {
 
 	@Override
 	public boolean accept(File file) {
