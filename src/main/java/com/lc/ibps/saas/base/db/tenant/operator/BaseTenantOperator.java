@@ -567,8 +567,7 @@ public abstract class BaseTenantOperator extends	BaseDbType implements ITenantOp
 			return new File[0];
 		}
 
-		File[] databaseSqlFiles = databaseSqlDirFile.listFiles(new SqlFileFilter());
-		return databaseSqlFiles;
+		return databaseSqlDirFile.listFiles(new SqlFileFilter());
 	}
 
 	/**
@@ -598,8 +597,7 @@ public abstract class BaseTenantOperator extends	BaseDbType implements ITenantOp
 			// For a failed statement, the message of its cause replaces the generic per-file
 			// message.
 			if(e instanceof ScriptStatementFailedException){
-				String errorMessage = e.getCause().getMessage();
-				errMsg = errorMessage;
+				errMsg = e.getCause().getMessage();
 			}
 			throw new TenantException(errMsg,e);
 		} finally {
