@@ -58,15 +58,15 @@ public class TenantDatabaseConfigure {
 
 	@Bean
 	public FilterRegistrationBean<Filter> permissionValidatorRegistration() {
-		FilterRegistrationBean<Filter> gateway = new FilterRegistrationBean<Filter>();
+		FilterRegistrationBean<Filter> registration = new FilterRegistrationBean<Filter>();
 		// In a @Configuration class this call returns the dataSourceFilter singleton bean, not a
 		// second instance.
-		gateway.setFilter(dataSourceFilter());
-		gateway.addUrlPatterns("/*");
-		gateway.setName("dataSourceFilter");
+		registration.setFilter(dataSourceFilter());
+		registration.addUrlPatterns("/*");
+		registration.setName("dataSourceFilter");
 		// Lower order values run earlier among the registered servlet filters.
-		gateway.setOrder(5);
-		return gateway;
+		registration.setOrder(5);
+		return registration;
 	}
 
 	@Bean
